@@ -159,8 +159,8 @@ public class JulianDay {
      while(true){
 	 switch(month){
 	 case 1:
-		 // Every year divisible by 4 is taken as a leap year here.
-		 if (year%4 == 0){
+		 // Leap years are divisible by 4, except centuries that are not divisible by 400.
+		 if ((year%4 == 0 && year%100 != 0) || year%400 == 0){
 			 LENGTH_OF_MONTH = 29;
 		 }else{
 			 LENGTH_OF_MONTH = 28;

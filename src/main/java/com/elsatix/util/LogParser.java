@@ -69,16 +69,10 @@ public class LogParser {
 						entry = new Hashtable();
 						entry.put(LOG,buffer.trim());
 						// Text before the first header becomes an entry with an empty date and
-						// empty times.
-						parser.m_date.setValue("");
-						parser.m_start.setValue("");
-						parser.m_stop.setValue("");
-						entry.put(DATE,parser.m_date);
-						entry.put(START,parser.m_start);
-						entry.put(END,parser.m_stop);
-						parser.m_date = new DateType();
-						parser.m_start = new TimeType();
-						parser.m_stop = new TimeType();
+						// empty times; the parser's own objects hold the header just parsed.
+						entry.put(DATE,new DateType());
+						entry.put(START,new TimeType());
+						entry.put(END,new TimeType());
 						buffer ="";
 						parser.log.add(entry);
 					}
@@ -251,6 +245,8 @@ public class LogParser {
 					// With a two-digit year the colon is part of the stored text; with a
 					// four-digit year it is not.
 					buffer += ':';
+					// As in state 11, stepping back makes state 12 store on the colon.
+					iterator.previous();
 				}else{
 					state = -1;
 				}
@@ -365,9 +361,11 @@ public class LogParser {
 				}else if (isWhiteSpace(c)){
 					state = 6;
 				}else{
-					// Any other character ends the time without am/pm. State 8 stores on the
-					// character after it, so both are consumed.
+					// Any other character ends the time without am/pm. State 8 consumes the
+					// character it stores on, so stepping back twice leaves this one unread.
 					state = 8;
+					iterator.previous();
+					iterator.previous();
 				}
 				break;
 			case 7:

@@ -21,6 +21,7 @@ public class LogExample {
 			}
 		}catch(EOFException e){
 			// the whole file is read
+			reader.close();
 		}
 		Date started = new Date();
 		Vector entries = LogParser.parseLog(text);

@@ -44,9 +44,9 @@ public class ServiceRunner {
 				if(schedule.timeToRun()){
 					this.execute();
 				}
-				// The schedule only resolves to the minute, so the loop checks it once every 60000
-				// ms.
-				Thread.sleep(1000*60);
+				// The schedule only resolves to the minute, so the loop sleeps until the next minute
+				// starts, however long the check and the run took.
+				Thread.sleep(1000*60 - System.currentTimeMillis()%(1000*60));
 			}while(true);
 		}
 	}
@@ -55,10 +55,12 @@ public class ServiceRunner {
 		return this.m_schedule;
 	}
 	private void execute() throws Exception {
-		int status = 0;
+		// A failure before the child's exit status is known ends the program with status 1.
+		int status = 1;
 		try{
 			// The array form passes each argument unchanged, with no shell parsing.
-			Process child = Runtime.getRuntime().exec(this.getCommand());
+			// The error stream is discarded, so a child that writes much to it cannot block.
+			Process child = new ProcessBuilder(this.getCommand()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			// Only the child's standard output is copied, one byte at a time, until end of stream.
 			// Then the exit status is collected.
 			int c = child.getInputStream().read();
@@ -165,11 +167,13 @@ public class ServiceRunner {
 		Long t = new Long(timeout);
 		this.m_timeout = t.longValue();
 	}
-	private void setMode(String mode) {
+	private void setMode(String mode) throws Exception {
 		if(mode.equalsIgnoreCase("repeat")){
 			this.m_mode = REPEAT_MODE;
 		}else if(mode.equalsIgnoreCase("schedule")){
 			this.m_mode = SCHEDULE_MODE;
+		}else{
+			throw new Exception();
 		}
 	}
 

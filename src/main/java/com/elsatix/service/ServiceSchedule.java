@@ -111,7 +111,7 @@ public class ServiceSchedule {
 			this.m_dayofweek="";
 			for(int i = 0; i < tokens.size();i++){
 				int d = Integer.parseInt(tokens.get(i));
-				if( d < 0 || d > 31){
+				if( d < 1 || d > 7){
 					throw new Exception();
 				}
 				

@@ -23,7 +23,7 @@ public class INIFileReader {
 				this.m_values.put(line.substring(0, equals).trim(), line.substring(equals+1).trim());
 			}
 		}catch(EOFException e){
-			reader.m_file.close();
+			reader.close();
 		}
 	}
 

@@ -22,6 +22,12 @@ public LineReader(FileReader file) throws Exception{
     m_file = file;
 }
 /**
+ * Closes the file.
+ */
+public void close() throws Exception{
+    m_file.close();
+}
+/**
  * Moves the file pointer to the next line and returns a String containing the
  * next line
  * \n is the flag that a new line as been reached.

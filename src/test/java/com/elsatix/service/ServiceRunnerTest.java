@@ -74,6 +74,10 @@ public class ServiceRunnerTest {
 		assertEquals(Arrays.asList("tick", "tick", "tick"), readLines(child, 3));
 		// Two pauses of 300 ms lie between the three runs.
 		assertTrue(System.currentTimeMillis() - started >= 600);
+		// A child that fills its error pipe before printing must not block.
+		Process noisy = start(config("mode = repeat\ntimeout = 300\nexit_on_error = false\n"), "sh", "-c",
+				"head -c 200000 /dev/zero >&2; echo tick");
+		assertEquals(Arrays.asList("tick"), readLines(noisy, 1));
 	}
 
 	@Test
@@ -86,6 +90,7 @@ public class ServiceRunnerTest {
 	public void exitOnErrorDecidesWhetherACommandThatCannotStartEndsTheProgram() throws Exception {
 		Process stops = start(config("mode = repeat\ntimeout = 100\nexit_on_error = TRUE\n"), "/no/such/program");
 		assertTrue(stops.waitFor(15, TimeUnit.SECONDS));
+		assertEquals(1, stops.exitValue());
 		assertTrue(new String(stops.getInputStream().readAllBytes()).contains("java.io.IOException"));
 		Process goesOn = start(config("mode = repeat\ntimeout = 100\nexit_on_error = 1\n"), "/no/such/program");
 		assertFalse(goesOn.waitFor(3, TimeUnit.SECONDS));

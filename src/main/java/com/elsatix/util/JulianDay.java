@@ -68,7 +68,7 @@ public class JulianDay {
 		long hours = (end.getJulianHour() - start.getJulianHour())%24;
 		long minutes = (end.getJulianMinute() - start.getJulianMinute())%60;
 		long seconds = (end.getJulianSecond() - start.getJulianSecond())%60;
-		long milliseconds = (long)(cal2.get(Calendar.MILLISECOND) - cal1.get(Calendar.MILLISECOND))%1000;
+		long milliseconds = (cal2.get(Calendar.MILLISECOND) - cal1.get(Calendar.MILLISECOND))%1000;
 		// Java's % keeps the sign of the dividend, so a negative gap is moved into 0..999; -200
 		// becomes 800.
 		if (milliseconds < 0){
@@ -133,24 +133,14 @@ public class JulianDay {
  }
  
  public static java.util.Date IncrementDateByDays(java.util.Date javaDate,int noOfDays){
-     // These are the Calendar field numbers for YEAR, MONTH, DATE, AM_PM, HOUR, HOUR_OF_DAY,
-     // MINUTE and SECOND.
-     final int JCAL_YEAR = 1;
-     final int JCAL_MONTH = 2;
-     final int JCAL_DAY = 5;
-     final int JCAL_AMPM = 9;
-     final int	JCAL_HOUR = 10;
-     final int	JCAL_24HOUR = 11;
-     final int	JCAL_MINUTE = 12;
-     final int JCAL_SECOND = 13;
 	 int LENGTH_OF_MONTH = 0;
      Calendar javaCal = Calendar.getInstance();
      javaCal.setTime(javaDate);
-     int minute = javaCal.get(JCAL_MINUTE);
-     int hour = javaCal.get(JCAL_24HOUR);
-     int day = javaCal.get(JCAL_DAY);
-     int month = javaCal.get(JCAL_MONTH);
-     int year = javaCal.get(JCAL_YEAR);
+     int minute = javaCal.get(Calendar.MINUTE);
+     int hour = javaCal.get(Calendar.HOUR_OF_DAY);
+     int day = javaCal.get(Calendar.DATE);
+     int month = javaCal.get(Calendar.MONTH);
+     int year = javaCal.get(Calendar.YEAR);
      
      // Roll the day forward month by month until it fits in the current month
      day += noOfDays;

@@ -164,8 +164,7 @@ public class ServiceRunner {
 		}
 	}
 	private void setTimeout(String timeout) throws Exception {
-		Long t = new Long(timeout);
-		this.m_timeout = t.longValue();
+		this.m_timeout = Long.parseLong(timeout);
 	}
 	private void setMode(String mode) throws Exception {
 		if(mode.equalsIgnoreCase("repeat")){

@@ -158,7 +158,6 @@ public class LogParser {
 		//11// colon
 		//12// store
 		String buffer = "";
-		String datestr = "";
 		int state = 1;
 		// Accepts a one- or two-digit month and day, a two- or four-digit year, then ':' or ';',
 		// for example 3/7/09: or 12/25/2009:. On any failure the iterator is restored to
@@ -305,7 +304,6 @@ public class LogParser {
 		// character.
 		int start_index = iterator.getIndex();
 		String buffer = "";
-		String timestr = "";
 		for (char c=iterator.current();c != StringCharacterIterator.DONE && !end;c= iterator.next()){
 			switch(state){
 			case 1:
@@ -370,7 +368,6 @@ public class LogParser {
 				break;
 			case 7:
 				if (c == 'm' || c=='M' || isWhiteSpace(c) || c == '\n'){
-					state = 8;
 					if (c == 'm' || c == 'M'){
 						buffer += c;
 					}
@@ -442,7 +439,6 @@ public class LogParser {
 			success = false;
 		}
 		if (starttime){
-			int start_index = iterator.getIndex();
 			// Now parse white space until the first character.
 			// If that first character is a [-] then attempt to parse endtime
 			int state = 1;
